@@ -238,9 +238,9 @@ public class MySoundsAdapter extends RecyclerView.Adapter<MySoundsAdapter.MyView
         }
 
         public void setData(MySoundsModel current, int position) {
-            // The icon is reset to play on every bind, so the pause icon set in startPlaying
-            // disappears whenever the list is rebound.
-            imgSound.setImageResource(R.drawable.ic_play_button);
+            // The icon comes from the model (play, or a long press's tick and unselected marks),
+            // so the pause icon set in startPlaying disappears whenever the list is rebound.
+            imgSound.setImageResource(current.getSoundImg());
             txtSoundName.setText(current.getSoundName());
             txtSoundDuration.setText(current.getSoundDuration());
             txtSoundDate.setText(current.getSoundDate());

@@ -70,7 +70,7 @@ public class DigerSesler extends Fragment {
 
         // These literals must equal the tiles' tags, since onClick saves the tag. An empty value,
         // or a sound picked on another tab, leaves every tile here unhighlighted.
-        if (secilenSes.equals("traind")){
+        if (secilenSes.equals("train")){
             imgTrain.setBackgroundResource(R.drawable.sounds_bg_day_selected);
             imgTrain.setPadding(pL,pT,pR,pB);
         }
