@@ -139,9 +139,14 @@ public abstract class AppTest {
         return resId(view.getBackground());
     }
 
+    /** The recording of this name, with its path spelt as the app spells it. */
+    protected File recordingFile(String name) {
+        return new File(app.getExternalFilesDir("/"), name + ".3gp");
+    }
+
     /** A recording where the recorder would have written it, as MediaRecorder writes none here. */
     protected File recording(String name) throws IOException {
-        File file = new File(app.getExternalFilesDir("/"), name + ".3gp");
+        File file = recordingFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
