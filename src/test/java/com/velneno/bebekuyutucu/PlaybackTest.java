@@ -61,10 +61,12 @@ public class PlaybackTest extends AppTest {
     @Test
     public void pickedTilePlaysInTheServiceAndIsHighlightedAgainWhenRebuilt() {
         start();
-        click(R.id.imgRain);
-        assertEquals("rain", prefs().getString("secilenSes", ""));
-        assertEquals(R.drawable.sounds_bg_day_selected, background(activity.findViewById(R.id.imgRain)));
-        assertEquals(R.drawable.sounds_bg_day_unselected, background(activity.findViewById(R.id.imgBird)));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(5);
+        idle();
+        click(R.id.imgTrain);
+        assertEquals("train", prefs().getString("secilenSes", ""));
+        assertEquals(R.drawable.sounds_bg_day_selected, background(activity.findViewById(R.id.imgTrain)));
+        assertEquals(R.drawable.sounds_bg_day_unselected, background(activity.findViewById(R.id.imgCar)));
         assertEquals(R.drawable.ic_pause, startIcon());
         assertSame(FragmentSounds.pendulum, activity.findViewById(R.id.imgBaby).getAnimation());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgClouds2).getVisibility());
@@ -72,19 +74,19 @@ public class PlaybackTest extends AppTest {
 
         NotificationService running = deliver();
         assertTrue(NotificationService.play);
-        assertEquals("rain", shadowOf(running).getLastForegroundNotification().extras.getString("android.text"));
+        assertEquals("train", shadowOf(running).getLastForegroundNotification().extras.getString("android.text"));
 
         controller.pause().stop().destroy();
         start();
-        assertEquals(R.drawable.sounds_bg_day_selected, background(activity.findViewById(R.id.imgRain)));
+        assertEquals(R.drawable.sounds_bg_day_selected, background(activity.findViewById(R.id.imgTrain)));
         // The running service puts the button and animations back.
         assertEquals(R.drawable.ic_pause, startIcon());
     }
 
     @Test
     public void eachCategoryRestoresItsOwnSavedTile() {
-        String[][] saved = {{"1", "mixer"}, {"2", "kucukkiz"}, {"4", "musicwater"}, {"5", "train"}};
-        int[] tiles = {R.id.imgMixer, R.id.imgKucukKiz, R.id.imgMusicWater, R.id.imgTrain};
+        String[][] saved = {{"1", "mixer"}, {"2", "kucukkiz"}, {"3", "rain"}, {"4", "musicwater"}};
+        int[] tiles = {R.id.imgMixer, R.id.imgKucukKiz, R.id.imgRain, R.id.imgMusicWater};
         for (int i = 0; i < saved.length; i++) {
             prefs().edit().putInt("selectedPage", Integer.parseInt(saved[i][0])).putString("secilenSes", saved[i][1]).commit();
             start();
