@@ -2,6 +2,7 @@ package com.velneno.bebekuyutucu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,15 @@ public class FavoritesTest extends AppTest {
         assertEquals("dandini", shadowOf(app).peekNextStartedService().getAction());
         deliver();
         assertTrue(NotificationService.play);
+
+        // Once stopped, rebinding the list does not start the sound again.
+        activity.findViewById(R.id.imgStart).performClick();
+        deliver();
+        grid.getAdapter().notifyDataSetChanged();
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(R.drawable.sounds_bg_day_selected,
+                background(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSound)));
     }
 
     @Test

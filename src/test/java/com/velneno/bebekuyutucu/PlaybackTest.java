@@ -137,6 +137,23 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void ownRecordingStillStopsWhenTimeIsUpAfterTheScreenIsRebuilt() throws Exception {
+        recording("ninni");
+        prefs().edit().putString("secilenSes", "ninni").putBoolean("kendiSesimSecildi", true).putInt("secilenSure", 5).commit();
+        start();
+        click(R.id.imgStart);
+        assertTrue(KendiSeslerim.play);
+
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        advance(Duration.ofMinutes(5));
+        assertFalse(KendiSeslerim.play);
+        assertFalse(FragmentSounds.geriSayim);
+        assertEquals(app.getString(R.string.finish), timerText());
+    }
+
+    @Test
     public void timerChoiceIsSavedShownAndStopsTheServiceWhenTimeIsUp() {
         start();
         click(R.id.imgBird);

@@ -73,6 +73,8 @@ public class StartTest extends AppTest {
             navigate(R.id.nav_sounds);
             assertEquals(7, pager().getAdapter().getCount());
             assertNotNull(activity.findViewById(R.id.imgRain));
+            // The pages belong to the screen, so none is left behind in the activity.
+            assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         }
     }
 

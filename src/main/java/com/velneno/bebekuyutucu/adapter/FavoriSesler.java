@@ -35,8 +35,8 @@ public class FavoriSesler extends RecyclerView.Adapter<FavoriSesler.MyViewHolder
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     /**
-     * Index of the row last tapped in this adapter instance. -1 means nothing has been tapped yet,
-     * so highlighting falls back to the saved preference.
+     * Index of the row last tapped in this adapter instance, until that row's bind has sent its
+     * sound. -1 means no tap is waiting, so highlighting falls back to the saved preference.
      */
     private int row_index = -1;
     private String secilenSes;
@@ -116,6 +116,8 @@ public class FavoriSesler extends RecyclerView.Adapter<FavoriSesler.MyViewHolder
             editor.putString("secilenSes", mSoundsList.get(position).getSoundTag());
             editor.putBoolean("kendiSesimSecildi", false);
             editor.apply();
+            // Sent once per tap, so a later rebind does not start the sound again.
+            row_index = -1;
         } else {
             holder.imgSound.setBackgroundResource(R.drawable.sounds_bg_day_unselected);
             holder.imgSound.setPadding(pL, pT, pR, pB);

@@ -172,6 +172,8 @@ public class KendiSeslerim extends RecyclerView.Adapter<KendiSeslerim.MyViewHold
             FragmentSounds.imgClouds.startAnimation(FragmentSounds.slideClouds);
             FragmentSounds.imgClouds2.setVisibility(View.VISIBLE);
             FragmentSounds.imgClouds2.startAnimation(FragmentSounds.slideClouds2);
+            // Shown once per tap, so a later rebind does not show playing after a stop.
+            row_index = -1;
         } else {
             holder.imgSound.setBackgroundResource(R.drawable.sounds_bg_day_unselected);
             holder.imgSound.setPadding(pL, pT, pR, pB);

@@ -37,7 +37,7 @@ public class FragmentFavorites extends Fragment {
         viewPager = v.findViewById(R.id.viewPager);
         tabLayout = v.findViewById(R.id.tabLayout);
 
-        adapter = new TabAdapter(getParentFragmentManager());
+        adapter = new TabAdapter(getChildFragmentManager());
 
         // TumSesler is added first, so it sits at position 0 and is the tab shown when the pager
         // opens.

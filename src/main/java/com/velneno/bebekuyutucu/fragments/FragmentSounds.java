@@ -189,6 +189,9 @@ public class FragmentSounds extends Fragment {
                             com.velneno.bebekuyutucu.adapter.KendiSeslerim.play=true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // Nothing plays, so the player is freed and the screen stays stopped.
+                            com.velneno.bebekuyutucu.adapter.KendiSeslerim.mp.release();
+                            return;
                         }
 
                         imgStart.setImageResource(R.drawable.ic_pause);
@@ -240,7 +243,7 @@ public class FragmentSounds extends Fragment {
         }
 
         // Page order is fixed, and the stored selectedPage is an index into it.
-        adapter = new TabAdapter(getParentFragmentManager());
+        adapter = new TabAdapter(getChildFragmentManager());
         adapter.addFragment(new FavoriSesler(), getString(R.string.favorites));
         adapter.addFragment(new EvAletleri(), getString(R.string.ev_aletleri));
         adapter.addFragment(new Ninniler(), getString(R.string.lullabies));
@@ -479,8 +482,10 @@ public class FragmentSounds extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Guarded because timer is only assigned once a countdown has started.
-        if (geriSayim){
+        // Guarded because timer is only assigned once a countdown has started. A playing
+        // recording keeps its countdown, because only the countdown's onFinish stops it; the
+        // static views it updates are those of the newest screen.
+        if (geriSayim && !com.velneno.bebekuyutucu.adapter.KendiSeslerim.play){
             timer.cancel();
         }
     }
