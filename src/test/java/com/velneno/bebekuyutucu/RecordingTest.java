@@ -3,6 +3,7 @@ package com.velneno.bebekuyutucu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -26,14 +28,20 @@ import com.velneno.bebekuyutucu.fragments.SoundRecords;
 import com.velneno.bebekuyutucu.service.NotificationService;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +99,70 @@ public class RecordingTest extends AppTest {
         assertEquals("01:15", text(row("ninni"), R.id.txtSoundDuration));
     }
 
+    /** A microphone that another app holds, so prepare fails, or that gave no audio yet, so stop fails. */
+    @Implements(MediaRecorder.class)
+    public static class TroubledRecorder extends ShadowMediaRecorder {
+        static boolean busy, silent;
+
+        @Implementation
+        protected void prepare() {
+            if (busy) {
+                TroubledRecorder.<RuntimeException>raise(new IOException("busy"));
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (silent) {
+                throw new RuntimeException("stop failed");
+            }
+            super.stop();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void raise(Throwable e) throws E {
+            throw (E) e;
+        }
+    }
+
+    @Test
+    @Config(shadows = TroubledRecorder.class)
+    public void recorderFailuresLeaveTheButtonReadyAndNoBrokenFile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        navigate(R.id.nav_record);
+        TroubledRecorder.busy = true;
+        click(R.id.imgRecord);
+        assertEquals("Kaydı Başlat", text(activity.getWindow().getDecorView(), R.id.tvtKaydiBaslat));
+
+        TroubledRecorder.busy = false;
+        TroubledRecorder.silent = true;
+        click(R.id.imgRecord);
+        File empty = recording(RECORDER_FILE);
+        click(R.id.imgRecord);
+        TroubledRecorder.silent = false;
+        assertEquals("Kaydı Başlat", text(activity.getWindow().getDecorView(), R.id.tvtKaydiBaslat));
+        assertFalse(empty.exists());
+        assertNull("no sheet to name a file that is gone", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingWhileRecordingEndsTheRecordingAndFreesTheMicrophone() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        navigate(R.id.nav_record);
+        click(R.id.imgRecord);
+        MediaRecorder recorder = ReflectionHelpers.getField(screen(), "mediaRecorder");
+        click(R.id.imgRecords);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        click(R.id.imgRecord);
+        assertEquals("Kaydı Durdur", text(activity.getWindow().getDecorView(), R.id.tvtKaydiBaslat));
+    }
+
     @Test
     public void recordingWithoutPermissionsAsksForThemAndTellsTheAnswer() {
         start();
@@ -112,11 +184,14 @@ public class RecordingTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         File ninni = lasting(recording("ninni"), "75000");
         lasting(recording("uyku"), "3000");
+        // Saved with an empty name.
+        lasting(recording(""), "1000");
         start();
         navigate(R.id.nav_record);
         click(R.id.imgRecords);
         assertTrue(screen() instanceof SoundRecords);
         assertEquals("00:03", text(row("uyku"), R.id.txtSoundDuration));
+        assertEquals("00:01", text(row(""), R.id.txtSoundDuration));
         assertEquals(android.text.format.DateFormat.getDateFormat(app).format(new java.util.Date(ninni.lastModified())),
                 text(row("ninni"), R.id.txtSoundDate));
 
@@ -145,7 +220,7 @@ public class RecordingTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.imgDelete).performClick();
         idle();
         assertFalse(kuzu.exists());
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         click(R.id.imgBack);
         assertTrue(screen() instanceof FragmentSoundRecord);

@@ -125,10 +125,14 @@ public class MySoundsAdapter extends RecyclerView.Adapter<MySoundsAdapter.MyView
                                 // The file is renamed before the model changes, while the old name
                                 // can still locate the file.
                                 File sFile = new File(pathSave, mSoundsList.get(position).getSoundName() + ".3gp");
-                                sFile.renameTo(new File(pathSave, soundName.getText().toString() + ".3gp"));
-                                Toast.makeText(context, mSoundsList.get(position).getSoundName() + " " + soundName.getText().toString() + " " + context.getString(R.string.has_ben_changed_as), Toast.LENGTH_LONG).show();
-                                mSoundsList.get(position).setSoundName(soundName.getText().toString());
-                                notifyItemChanged(position);
+                                File newFile = new File(pathSave, soundName.getText().toString() + ".3gp");
+                                // Another recording of that name is not overwritten, and a failed
+                                // rename leaves the model, the list and the toast untouched.
+                                if (!newFile.exists() && sFile.renameTo(newFile)) {
+                                    Toast.makeText(context, mSoundsList.get(position).getSoundName() + " " + soundName.getText().toString() + " " + context.getString(R.string.has_ben_changed_as), Toast.LENGTH_LONG).show();
+                                    mSoundsList.get(position).setSoundName(soundName.getText().toString());
+                                    notifyItemChanged(position);
+                                }
 
                                 bottomSheetDialog.dismiss();
                             }
@@ -194,6 +198,10 @@ public class MySoundsAdapter extends RecyclerView.Adapter<MySoundsAdapter.MyView
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays, so the player is freed and the next tap starts a new one.
+            mediaPlayer.release();
+            playing = false;
+            return;
         }
         mediaPlayer.start();
         playing = true;
@@ -208,6 +216,7 @@ public class MySoundsAdapter extends RecyclerView.Adapter<MySoundsAdapter.MyView
                     playing = true;
                 } else {
                     holder.imgSound.setImageResource(R.drawable.ic_play_button);
+                    mp.release();
                     playing = false;
                     notifyDataSetChanged();
                 }

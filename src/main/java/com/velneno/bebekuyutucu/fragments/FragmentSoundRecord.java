@@ -74,7 +74,13 @@ public class FragmentSoundRecord extends Fragment {
         if (recording == true) { //recording mode ise
 
             //stop recording
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // Thrown when no audio was captured yet, as on a stop right after the start. The
+                // file holds no recording, so it is removed and not offered for naming.
+                new File(pathSave).delete();
+            }
             mediaRecorder.release();
             chronometer.stop();
             // Cleared after release so the next start builds a new recorder through
@@ -86,7 +92,9 @@ public class FragmentSoundRecord extends Fragment {
             tvtKaydiBaslat.setText("Kaydı Başlat");
             // The name dialog opens only after the recorder is stopped and released, so the file
             // is no longer being written.
-            renameSound();
+            if (new File(pathSave).exists()) {
+                renameSound();
+            }
 
         } else {
             if (checkPermissonFromDevice()) {
@@ -100,8 +108,13 @@ public class FragmentSoundRecord extends Fragment {
                     mediaRecorder.start();
                     chronometer.start();
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    // Nothing is recording, for example because another app holds the
+                    // microphone, so the recorder is freed and the screen stays ready to start.
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    return;
                 }
                 tvtKaydiBaslat.setText("Kaydı Durdur");
                 recording = true;
@@ -112,6 +125,26 @@ public class FragmentSoundRecord extends Fragment {
                 // has to tap again to start.
                 requestPermission();
             }
+        }
+    }
+
+    /**
+     * Leaving the screen while recording ends the recording, so the microphone is freed. The file
+     * keeps the fixed name, and the records list shows it under that name.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recording) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                new File(pathSave).delete();
+            }
+            mediaRecorder.release();
+            mediaRecorder = null;
+            chronometer.stop();
+            recording = false;
         }
     }
 
@@ -188,7 +221,11 @@ public class FragmentSoundRecord extends Fragment {
                 // stays in the same directory.
                 File to = new File(pathSave, etSoundName.getText().toString() + ".3gp");
 
-                from.renameTo(to);
+                // A name that another recording has, or that is no usable file name, keeps the
+                // sheet open, so no recording is overwritten and none keeps the fixed name.
+                if (to.exists() || !from.renameTo(to)) {
+                    return;
+                }
                 SoundRecords soundRecords = new SoundRecords();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, soundRecords, "soundRecords").addToBackStack(null).commit();
                 bottomSheetDialog.dismiss();

@@ -80,9 +80,9 @@ public class KendiSeslerim extends Fragment {
             KendiSesimModel model = new KendiSesimModel();
             model.setImgSound(R.drawable.ic_microphone);
             String parcalaliSonuc = files[i].getName();
-            // split takes a regex, so "." matches any character. "rec.3gp" gives "rec", and a name
-            // without "3gp" stays whole.
-            parcalaliSonuc = parcalaliSonuc.split(".3gp")[0];
+            // split takes a regex, anchored to the closing ".3gp". "rec.3gp" gives "rec", a name
+            // without that suffix stays whole, and the limit keeps the empty name of ".3gp".
+            parcalaliSonuc = parcalaliSonuc.split("\\.3gp$", -1)[0];
 
             model.setSoundName(parcalaliSonuc);
             mDataList.add(model);

@@ -19,6 +19,7 @@ import com.velneno.bebekuyutucu.adapter.MySoundsAdapter;
 import com.velneno.bebekuyutucu.model.MySoundsModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -100,9 +101,10 @@ public class SoundRecords extends Fragment {
 
             soundsModel = new MySoundsModel();
             soundsModel.setSoundImg(R.drawable.ic_play_button);
-            // split takes a regular expression, so the dot matches any character. "ninni.3gp"
-            // gives "ninni", and a name without the suffix stays whole.
-            soundsModel.setSoundName(name.split(".3gp")[0]);
+            // split takes a regular expression, anchored to the closing ".3gp". "ninni.3gp"
+            // gives "ninni", a name without the suffix stays whole, and the limit keeps the
+            // empty name of ".3gp".
+            soundsModel.setSoundName(name.split("\\.3gp$", -1)[0]);
             soundsModel.setSoundDuration(duration);
             soundsModel.setSoundDate(date);
 
@@ -121,6 +123,11 @@ public class SoundRecords extends Fragment {
         Uri uri = Uri.parse(filePath);
         mmr.setDataSource(getContext(), uri );
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int millSecond = Integer.parseInt(durationStr);
         return millSecond;
 
