@@ -115,7 +115,7 @@ public class KendiSeslerim extends RecyclerView.Adapter<KendiSeslerim.MyViewHold
                     // If the built-in sound service is playing, it is told to stop and its
                     // countdown is finished, so only the recording is heard.
                     if (NotificationService.play) {
-                        intent.setAction("com.velneno.bebekuyutucu.action.stop");
+                        intent.setAction(NotificationService.ACTION_STOP);
                         context.startService(intent);
                         FragmentSounds.timer.onFinish();
                         FragmentSounds.geriSayim = false;
@@ -124,7 +124,7 @@ public class KendiSeslerim extends RecyclerView.Adapter<KendiSeslerim.MyViewHold
                     // The service is stopped before the new player starts here, rather than after
                     // it as in the other branch.
                     if (NotificationService.play) {
-                        intent.setAction("com.velneno.bebekuyutucu.action.stop");
+                        intent.setAction(NotificationService.ACTION_STOP);
                         context.startService(intent);
                         FragmentSounds.timer.onFinish();
                         FragmentSounds.geriSayim = false;

@@ -203,7 +203,7 @@ public class FragmentSounds extends Fragment {
                     }
 
                 }else if (isMyServiceRunning(NotificationService.class)){
-                    intent.setAction("com.velneno.bebekuyutucu.action.stop");
+                    intent.setAction(NotificationService.ACTION_STOP);
                     getActivity().startService(intent);
                     imgStart.setImageResource(R.drawable.ic_play);
                     imgBaby.clearAnimation();
