@@ -99,14 +99,14 @@ public class MySoundsAdapter extends RecyclerView.Adapter<MySoundsAdapter.MyView
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialogStyle);
 
                 View bsView = LayoutInflater.from(context).inflate(
-                        R.layout.layout_sound_operate_bs, (ConstraintLayout) view.findViewById(R.id.bottomSheetContainer)
+                        R.layout.layout_sound_operate_bs, view.findViewById(R.id.bottomSheetContainer)
                 );
 
                 bsView.findViewById(R.id.imgRename).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         View renameView = LayoutInflater.from(context).inflate(
-                                R.layout.layout_rename_sound_bs, (ConstraintLayout) view.findViewById(R.id.bottomSheetContainer)
+                                R.layout.layout_rename_sound_bs, view.findViewById(R.id.bottomSheetContainer)
                         );
                         final EditText soundName = renameView.findViewById(R.id.etSoundName);
                         soundName.setText(mSoundsList.get(position).getSoundName());

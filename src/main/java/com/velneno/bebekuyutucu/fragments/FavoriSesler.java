@@ -106,7 +106,7 @@ public class FavoriSesler extends Fragment {
      * 30 px at 160 dpi and 90 px at 480 dpi.
      */
     public static float convertDpToPixel(float dp, Context context) {
-        return dp * ((float) context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
 

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -199,7 +198,7 @@ public class FragmentSoundRecord extends Fragment {
 
     private void renameSound() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogStyle);
-        View contactSupportView = LayoutInflater.from(getContext()).inflate(R.layout.layout_rename_sound_bs, (ConstraintLayout) v.findViewById(R.id.bottomSheetContainer));
+        View contactSupportView = LayoutInflater.from(getContext()).inflate(R.layout.layout_rename_sound_bs, v.findViewById(R.id.bottomSheetContainer));
 
         contactSupportView.findViewById(R.id.btnIptal).setOnClickListener(new View.OnClickListener() {
             @Override

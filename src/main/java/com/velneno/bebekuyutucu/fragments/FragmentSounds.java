@@ -291,7 +291,7 @@ public class FragmentSounds extends Fragment {
 
                 View bottomShetView = LayoutInflater.from(getContext())
                         .inflate(R.layout.layout_sound_level_bs,
-                                (ConstraintLayout)view.findViewById(R.id.bottomSheetContainer));
+                                view.findViewById(R.id.bottomSheetContainer));
 
                 SeekBar seekBar = bottomShetView.findViewById(R.id.seekBar);
                 final AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
@@ -334,7 +334,7 @@ public class FragmentSounds extends Fragment {
 
                 View bottomShetView = LayoutInflater.from(getContext())
                         .inflate(R.layout.layout_timer_bs,
-                                (ConstraintLayout)v.findViewById(R.id.bottomSheetContainer));
+                                v.findViewById(R.id.bottomSheetContainer));
 
                 // These static views are replaced each time the timer sheet opens.
                 tv5dk = bottomShetView.findViewById(R.id.tv5dk);

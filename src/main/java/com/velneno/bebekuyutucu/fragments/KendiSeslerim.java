@@ -61,7 +61,7 @@ public class KendiSeslerim extends Fragment {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
 
             // Three columns with 30 dp spacing, including the outer edges.
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, (int)convertDpToPixel((float)30,getContext()), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, (int)convertDpToPixel(30,getContext()), true));
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);

@@ -37,10 +37,10 @@ public class MuzikKutusu extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_muzik_kutusu,container,false);
 
-        imgBrahms = (ImageView)v.findViewById(R.id.imgBrahms);
-        imgMozart = (ImageView)v.findViewById(R.id.imgMozart);
-        imgNight = (ImageView)v.findViewById(R.id.imgNight);
-        imgMusicWater = (ImageView)v.findViewById(R.id.imgMusicWater);
+        imgBrahms = v.findViewById(R.id.imgBrahms);
+        imgMozart = v.findViewById(R.id.imgMozart);
+        imgNight = v.findViewById(R.id.imgNight);
+        imgMusicWater = v.findViewById(R.id.imgMusicWater);
 
         preferences = getActivity().getSharedPreferences    ("bebekUyutucu", Context.MODE_PRIVATE);
         editor = getActivity().getSharedPreferences("bebekUyutucu",Context.MODE_PRIVATE).edit();

@@ -34,10 +34,10 @@ public class Ninniler extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_ninniler,container,false);
-        imgDandini = (ImageView)v.findViewById(R.id.imgDandini);
-        imgKayikci = (ImageView)v.findViewById(R.id.imgKayikci);
-        imgAtemTutem = (ImageView)v.findViewById(R.id.imgAtemTutem);
-        imgKucukKiz = (ImageView)v.findViewById(R.id.imgKucukKiz);
+        imgDandini = v.findViewById(R.id.imgDandini);
+        imgKayikci = v.findViewById(R.id.imgKayikci);
+        imgAtemTutem = v.findViewById(R.id.imgAtemTutem);
+        imgKucukKiz = v.findViewById(R.id.imgKucukKiz);
 
 
 

@@ -38,13 +38,13 @@ public class SoundRecords extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_sound_records,container,false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        txtInfo = (TextView)v.findViewById(R.id.txtInfo);
-        imgBack = (ImageView)v.findViewById(R.id.imgBack);
+        txtInfo = v.findViewById(R.id.txtInfo);
+        imgBack = v.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,32 +82,32 @@ public class TumSesler extends Fragment {
         editor = getActivity().getSharedPreferences("bebekUyutucu", Context.MODE_PRIVATE).edit();
 
 
-        imgHairDryer = (ImageView) v.findViewById(R.id.imgHairDryer);
-        imgWashingMachine = (ImageView) v.findViewById(R.id.imgWashingMachine);
-        imgVacuumCleaner = (ImageView) v.findViewById(R.id.imgVacuumCleaner);
-        imgFan = (ImageView) v.findViewById(R.id.imgFan);
-        imgDishWasher = (ImageView) v.findViewById(R.id.imgDishWasher);
-        imgMixer = (ImageView) v.findViewById(R.id.imgMixer);
-        imgDandini = (ImageView) v.findViewById(R.id.imgDandini);
-        imgKayikci = (ImageView) v.findViewById(R.id.imgKayikci);
-        imgAtemTutem = (ImageView) v.findViewById(R.id.imgAtemTutem);
-        imgKucukKiz = (ImageView) v.findViewById(R.id.imgKucukKiz);
-        imgBird = (ImageView) v.findViewById(R.id.imgBird);
-        imgRain = (ImageView) v.findViewById(R.id.imgRain);
-        imgWaves = (ImageView) v.findViewById(R.id.imgWaves);
-        imgStream = (ImageView) v.findViewById(R.id.imgStream);
-        imgForest = (ImageView) v.findViewById(R.id.imgForest);
-        imgWind = (ImageView) v.findViewById(R.id.imgWind);
-        imgBrahms = (ImageView) v.findViewById(R.id.imgBrahms);
-        imgMozart = (ImageView) v.findViewById(R.id.imgMozart);
-        imgNight = (ImageView) v.findViewById(R.id.imgNight);
-        imgMusicWater = (ImageView) v.findViewById(R.id.imgMusicWater);
-        imgTrain = (ImageView) v.findViewById(R.id.imgTrain);
-        imgCar = (ImageView) v.findViewById(R.id.imgCar);
-        imgUtero = (ImageView) v.findViewById(R.id.imgUtero);
-        imgPish = (ImageView) v.findViewById(R.id.imgPish);
-        imgHmm = (ImageView) v.findViewById(R.id.imgHmm);
-        imgPishHim = (ImageView) v.findViewById(R.id.imgPishHim);
+        imgHairDryer = v.findViewById(R.id.imgHairDryer);
+        imgWashingMachine = v.findViewById(R.id.imgWashingMachine);
+        imgVacuumCleaner = v.findViewById(R.id.imgVacuumCleaner);
+        imgFan = v.findViewById(R.id.imgFan);
+        imgDishWasher = v.findViewById(R.id.imgDishWasher);
+        imgMixer = v.findViewById(R.id.imgMixer);
+        imgDandini = v.findViewById(R.id.imgDandini);
+        imgKayikci = v.findViewById(R.id.imgKayikci);
+        imgAtemTutem = v.findViewById(R.id.imgAtemTutem);
+        imgKucukKiz = v.findViewById(R.id.imgKucukKiz);
+        imgBird = v.findViewById(R.id.imgBird);
+        imgRain = v.findViewById(R.id.imgRain);
+        imgWaves = v.findViewById(R.id.imgWaves);
+        imgStream = v.findViewById(R.id.imgStream);
+        imgForest = v.findViewById(R.id.imgForest);
+        imgWind = v.findViewById(R.id.imgWind);
+        imgBrahms = v.findViewById(R.id.imgBrahms);
+        imgMozart = v.findViewById(R.id.imgMozart);
+        imgNight = v.findViewById(R.id.imgNight);
+        imgMusicWater = v.findViewById(R.id.imgMusicWater);
+        imgTrain = v.findViewById(R.id.imgTrain);
+        imgCar = v.findViewById(R.id.imgCar);
+        imgUtero = v.findViewById(R.id.imgUtero);
+        imgPish = v.findViewById(R.id.imgPish);
+        imgHmm = v.findViewById(R.id.imgHmm);
+        imgPishHim = v.findViewById(R.id.imgPishHim);
 
         // Captured before any background below is changed, so these are the layout's values. Every
         // icon is given imgHairDryer's padding.
