@@ -58,8 +58,7 @@ public class FavoriSesler extends RecyclerView.Adapter<FavoriSesler.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.kendi_sesim_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     //todo holdera veri atama

@@ -65,8 +65,7 @@ public class KendiSeslerim extends RecyclerView.Adapter<KendiSeslerim.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.kendi_sesim_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     //todo holdera veri atama

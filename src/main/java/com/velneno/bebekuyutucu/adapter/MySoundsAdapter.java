@@ -56,8 +56,7 @@ public class MySoundsAdapter extends RecyclerView.Adapter<MySoundsAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.sounds_line, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     //todo holdera veri atama

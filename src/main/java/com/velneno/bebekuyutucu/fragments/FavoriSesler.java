@@ -90,7 +90,7 @@ public class FavoriSesler extends Fragment {
         for (int i = 0; i < preferenceSounds.length; i++) {
             // A key that was never stored reads as false, so only sounds explicitly saved as true
             // are listed.
-            if (preferences.getBoolean(preferenceSounds[i], false) == true) {
+            if (preferences.getBoolean(preferenceSounds[i], false)) {
                 KendiSesimModel model = new KendiSesimModel();
                 model.setImgSound(images[i]);
                 model.setSoundName(title[i]);

@@ -70,7 +70,7 @@ public class FragmentSoundRecord extends Fragment {
      * current recording or starts a new one.
      */
     private void startRecording() {
-        if (recording == true) { //recording mode ise
+        if (recording) { //recording mode ise
 
             //stop recording
             try {

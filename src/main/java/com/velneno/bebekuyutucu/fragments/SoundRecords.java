@@ -128,8 +128,7 @@ public class SoundRecords extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int millSecond = Integer.parseInt(durationStr);
-        return millSecond;
+        return Integer.parseInt(durationStr);
 
     }
 
