@@ -3,6 +3,7 @@ package com.velneno.bebekuyutucu.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class FavoriSesler extends Fragment {
      * 30 px at 160 dpi and 90 px at 480 dpi.
      */
     public static float convertDpToPixel(float dp, Context context) {
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
 

@@ -96,6 +96,6 @@ public class KendiSeslerim extends Fragment {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // px = dp * densityDpi / 160. For example, 30 dp at 480 dpi is 90 px.
-        return dp * (metrics.densityDpi / 160f);
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 }

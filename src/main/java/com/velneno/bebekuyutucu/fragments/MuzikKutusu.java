@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.velneno.bebekuyutucu.R;
 import com.velneno.bebekuyutucu.activity.MainActivity;
 import com.velneno.bebekuyutucu.service.NotificationService;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Picker for four built-in sounds. A click highlights the tile, stores its tag as the selected
@@ -109,9 +110,9 @@ public class MuzikKutusu extends Fragment {
             secilenSure = preferences.getInt("secilenSure",1440);
             //firebase kayıt eventi
             Bundle bundle = new Bundle();
-            bundle.putString("item_id","sure");
-            bundle.putString("item_name",secilenSure+"");
-            MainActivity.mFirebaseAnalytics.logEvent("select_content",bundle);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID,"sure");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,secilenSure+"");
+            MainActivity.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
             //firebase kayıt eventi
 
             if (FragmentSounds.geriSayim){
