@@ -24,12 +24,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * The list is held by reference. Changes the caller makes appear only after a notify call on
      * this adapter.
      */
-    ArrayList<NotificationsModel> mWinnersList;
+    ArrayList<NotificationsModel> mNotificationsList;
 
     //todo holdera veri göndermek için
     public NotificationAdapter(Context context, ArrayList<NotificationsModel> list) {
         inflater = LayoutInflater.from(context);
-        this.mWinnersList = list;
+        this.mNotificationsList = list;
     }
 
     //todo holder çağırma
@@ -43,12 +43,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // position is passed along, but setData does not use it.
-        holder.setData(mWinnersList.get(position), position);
+        holder.setData(mNotificationsList.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return mWinnersList.size();
+        return mNotificationsList.size();
     }
 
     //todo holderdat tanımlama

@@ -198,18 +198,18 @@ public class FragmentSoundRecord extends Fragment {
 
     private void renameSound() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogStyle);
-        View contactSupportView = LayoutInflater.from(getContext()).inflate(R.layout.layout_rename_sound_bs, v.findViewById(R.id.bottomSheetContainer));
+        View renameView = LayoutInflater.from(getContext()).inflate(R.layout.layout_rename_sound_bs, v.findViewById(R.id.bottomSheetContainer));
 
-        contactSupportView.findViewById(R.id.btnIptal).setOnClickListener(new View.OnClickListener() {
+        renameView.findViewById(R.id.btnIptal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
             }
         });
 
-        final EditText etSoundName = contactSupportView.findViewById(R.id.etSoundName);
+        final EditText etSoundName = renameView.findViewById(R.id.etSoundName);
 
-        contactSupportView.findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
+        renameView.findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Rebuilt from the app's external files directory, the same place startRecording
@@ -231,7 +231,7 @@ public class FragmentSoundRecord extends Fragment {
                 Toast.makeText(getContext(), R.string.sound_recorded, Toast.LENGTH_SHORT).show();
             }
         });
-        bottomSheetDialog.setContentView(contactSupportView);
+        bottomSheetDialog.setContentView(renameView);
         bottomSheetDialog.show();
 
     }
